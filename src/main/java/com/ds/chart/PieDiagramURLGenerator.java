@@ -37,7 +37,7 @@ public class PieDiagramURLGenerator implements PieURLGenerator, Serializable {
 		String s = "";
 								  	
 		if (function != null) {
-			s = "Javascript:" + function + "('" + data.getKey(pieIndex) + "')";
+			s = "Javascript:" + function + "('" + key + "')";
 
 		}
 		

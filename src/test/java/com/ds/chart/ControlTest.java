@@ -74,11 +74,15 @@ public class ControlTest {
     }
 
     @Test
-    public void pieChartHasOneAreaPerSlice() throws Exception {
+    public void pieChartHasOneAreaPerSliceLinkingToItsKey() throws Exception {
         Control c = new Control();
         c.generatePieChart(pieDataset());
         assertNotNull(png(c.getImageChart()));
-        assertEquals(3, count(c.getImageMap(), "<AREA"));
+        String map = c.getImageMap();
+        assertEquals(3, count(map, "<AREA"));
+        String[] keys = {"Nord", "Sud", "Centro"};
+        for (int i = 0; i < keys.length; i++)
+            assertTrue(map, map.contains("title=\"" + keys[i] + " = " + (i + 1) + "\" href=\"Javascript:explode('" + keys[i] + "')\""));
     }
 
     @Test
