@@ -311,11 +311,9 @@ public class Control  {
      * Replaces any existing file at pathFile.
      */
     public static void saveToFile(String pathFile, byte[] b) throws Exception {
-        try {
-            FileOutputStream fos  = new FileOutputStream(pathFile);
+        try (FileOutputStream fos  = new FileOutputStream(pathFile)) {
             fos.write(b);
             fos.flush();
-            fos.close();
         } catch (Exception ex) {
             throw new Exception("Exception Control.saveToFile: "+ex.toString());
         }

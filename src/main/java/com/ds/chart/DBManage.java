@@ -103,7 +103,7 @@ public class DBManage {
 				d = (PieDiagramData)values.elementAt(i);				
 			
 				perc = d.getValue().doubleValue()/total * 100;
-				d.setLabel(d.getLabel() + " (" + (int) perc + "." + (int)((perc-(int)perc)*100) + " %)");
+				d.setLabel(d.getLabel() + " (" + (int) perc + "." + String.format("%02d", (int)((perc-(int)perc)*100)) + " %)");
 				
 				ds.setValue(d);	
 			}

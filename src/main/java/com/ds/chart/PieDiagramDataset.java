@@ -21,8 +21,14 @@ public class PieDiagramDataset extends DefaultPieDataset {
 	
 	public void setValue(PieDiagramData d) {
 		super.setValue(d.getLabel(), d.getValue());
-		data.addElement(d);
-		keyIndex.put(d.getLabel(), new Integer(data.size()-1));
+		Integer i = (Integer)keyIndex.get(d.getLabel());
+		if (i != null) {
+			total = total - dataAt(i.intValue()).getValue().doubleValue();
+			data.setElementAt(d, i.intValue());
+		} else {
+			data.addElement(d);
+			keyIndex.put(d.getLabel(), new Integer(data.size()-1));
+		}
 		total = total + d.getValue().doubleValue();
 	}
 	
@@ -34,7 +40,7 @@ public class PieDiagramDataset extends DefaultPieDataset {
 	public String percentAt(Comparable key) {
 		PieDiagramData d = (PieDiagramData)data.elementAt(((Integer)(keyIndex.get(key))).intValue());
 		double perc = d.getValue().doubleValue()/total * 100;
-		return String.valueOf((int) perc) + "." + String.valueOf((int)((perc-(int)perc)*100));
+		return String.valueOf((int) perc) + "." + String.format("%02d", (int)((perc-(int)perc)*100));
 	}
 	
 	public int size() {

@@ -45,11 +45,12 @@ public class HTML2PDF {
     public static boolean createBarPDF(String urlImage,BarDiagramDataset bdd,final String filePath) throws Exception {
     	// descrittore operazione
     	boolean res = false;
+    	java.io.FileOutputStream fos = null;
     	try {
             // l'oggetto Document rappresenta il documento PDF non ancora scritto su file
             com.lowagie.text.Document document = new com.lowagie.text.Document(com.lowagie.text.PageSize.A4,PDF_MARGIN_LEFT, PDF_MARGIN_RIGHT, PDF_MARGIN_TOP, PDF_MARGIN_BOTTOM);
             // il PdfWriter contiene l'indirizzo su file dove scrivere il documento
-            com.lowagie.text.pdf.PdfWriter.getInstance(document, new java.io.FileOutputStream(filePath));
+            com.lowagie.text.pdf.PdfWriter.getInstance(document, fos = new java.io.FileOutputStream(filePath));
             // carattersitche del documento PDF
             document.addAuthor("JPUB");
             document.addTitle("bar diagram");
@@ -129,6 +130,11 @@ public class HTML2PDF {
             // Any failure is rethrown as a plain Exception whose message is only ex.toString(), so
             // callers never get false back.
             throw new Exception("Exception HTML2PDF.createBarPDF: ".concat(String.valueOf(ex.toString())));
+    	} finally {
+    		try {
+    			if (fos != null) fos.close();
+    		} catch (Exception fex) {
+    		}
     	}
     	// Only reached after document.close(), so the value returned is always true.
     	return res;
@@ -143,11 +149,12 @@ public class HTML2PDF {
     public static boolean createPiePDF(String urlImage,PieDiagramDataset pdd,final String filePath) throws Exception {
     	// descrittore operazione
     	boolean res = false;
+    	java.io.FileOutputStream fos = null;
     	try {
     		    // l'oggetto Document rappresenta il documento PDF non ancora scritto su file
                 com.lowagie.text.Document document = new com.lowagie.text.Document(com.lowagie.text.PageSize.A4,PDF_MARGIN_LEFT, PDF_MARGIN_RIGHT, PDF_MARGIN_TOP, PDF_MARGIN_BOTTOM);
                 // il PdfWriter contiene l'indirizzo su file dove scrivere il documento 
-                com.lowagie.text.pdf.PdfWriter.getInstance(document, new java.io.FileOutputStream(filePath));
+                com.lowagie.text.pdf.PdfWriter.getInstance(document, fos = new java.io.FileOutputStream(filePath));
                 // carattersitche del documento PDF
                 document.addAuthor("JPUB");
                 document.addTitle("pie diagram");
@@ -214,6 +221,11 @@ public class HTML2PDF {
             	res = true;
     	} catch (Exception ex) {
             throw new Exception("Exception HTML2PDF.createPiePDF: ".concat(String.valueOf(ex.toString())));
+    	} finally {
+    		try {
+    			if (fos != null) fos.close();
+    		} catch (Exception fex) {
+    		}
     	}
     	return res;
     }

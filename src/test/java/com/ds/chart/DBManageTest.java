@@ -86,7 +86,11 @@ public class DBManageTest {
 
         ds = DBManage.getPieDiagramDataset(con, "T1", "G1", "2026", "01", "'P2'", Color.green, "S");
         assertEquals(1, ds.size());
-        assertEquals("Milano (100.0 %)", ds.dataAt(0).getLabel());
+        assertEquals("Milano (100.00 %)", ds.dataAt(0).getLabel());
+
+        insert(con, "FATTURA", "T1", "S", "G1", "P2", "2025", "12", 10000);
+        ds = DBManage.getPieDiagramDataset(con, "T1", "G1", "2025", "12", "", Color.green, "S");
+        assertEquals("Roma (9.09 %)", ds.dataAt(0).getLabel());
     }
 
     @Test

@@ -40,6 +40,11 @@ public class HTMLWriterTest {
     public void percentAtTruncatesToTwoDecimals() {
         PieDiagramDataset ds = ControlTest.pieDataset();
         assertEquals("16.66", ds.percentAt("Nord"));
-        assertEquals("50.0", ds.percentAt("Centro"));
+        assertEquals("50.00", ds.percentAt("Centro"));
+        PieDiagramData d = new PieDiagramData();
+        d.setLabel("Isole");
+        d.setValue(new Double(0.6));
+        ds.setValue(d);
+        assertEquals("9.09", ds.percentAt("Isole"));
     }
 }
