@@ -23,7 +23,6 @@ public class BarDiagramDataset extends DefaultCategoryDataset implements Categor
     public void addGroup(BarDiagramDataGroup group) throws Exception {
         try {
             DiagramData d;
-            DefaultCategoryDataset f = null;
             for (int j = 0; j < group.size(); j++) {
                 d = group.elementAt(j);
                 this.addValue(d.getValue(), group.getLabel(), d.getLabel());

@@ -22,10 +22,9 @@ public class BarDiagramURLGenerator implements CategoryURLGenerator {
         if (this.function == null || this.function.equals(""))
             return "";
 
-        BarDiagramDataset dbd = (BarDiagramDataset) data;
         // The series goes in as its numeric index. The column key is escaped so that quotes or
         // backslashes in a label cannot end the quoted argument.
-        return "Javascript:"+this.function+"('"+series+"', '"+escapeJsString(String.valueOf(dbd.getColumnKey(category)))+"')";
+        return "Javascript:"+this.function+"('"+series+"', '"+escapeJsString(String.valueOf(data.getColumnKey(category)))+"')";
     }
 
     private static String escapeJsString(String s) {

@@ -226,7 +226,7 @@ public class Control  {
             BarDiagramDataGroup group;
 
             for (int i = 0; i < dataset.size(); i++) {
-                group = (BarDiagramDataGroup)dataset.groupAt(i);
+                group = dataset.groupAt(i);
                 // Series i takes the color of groupAt(i). This holds while group labels are
                 // distinct, since groups with the same label share one dataset row.
                 if (group.getStyle().getColor() != null) this.barRenderer.setSeriesPaint(i, group.getStyle().getColor());
