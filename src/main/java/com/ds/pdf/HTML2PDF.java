@@ -106,7 +106,7 @@ public class HTML2PDF {
                     // BGCOLOR_ROW_0.
                     c = (j%2 == 0 ? BGCOLOR_ROW_0 : BGCOLOR_ROW_1);
                     dd = group.elementAt(j);
-                    cell = new com.lowagie.text.Cell(new com.lowagie.text.Phrase("PERIODO ".concat(String.valueOf(dd.getLabel())),TEXT_ROW));
+                    cell = new com.lowagie.text.Cell(new com.lowagie.text.Phrase("PERIODO " + dd.getLabel(),TEXT_ROW));
                     // Both cells of a data row span two table rows, so the two columns stay
                     // aligned; the header rows use the same rowspan.
                     cell.setRowspan(2);
@@ -129,7 +129,7 @@ public class HTML2PDF {
     	} catch (Exception ex) {
             // Any failure is rethrown as a plain Exception whose message is only ex.toString(), so
             // callers never get false back.
-            throw new Exception("Exception HTML2PDF.createBarPDF: ".concat(String.valueOf(ex.toString())));
+            throw new Exception("Exception HTML2PDF.createBarPDF: " + ex.toString());
     	} finally {
     		try {
     			if (fos != null) fos.close();
@@ -220,7 +220,7 @@ public class HTML2PDF {
                 // tutto ok
             	res = true;
     	} catch (Exception ex) {
-            throw new Exception("Exception HTML2PDF.createPiePDF: ".concat(String.valueOf(ex.toString())));
+            throw new Exception("Exception HTML2PDF.createPiePDF: " + ex.toString());
     	} finally {
     		try {
     			if (fos != null) fos.close();
